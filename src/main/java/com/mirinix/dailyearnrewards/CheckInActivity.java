@@ -95,17 +95,17 @@ public class CheckInActivity extends AppCompatActivity {
     }
 
     /**
-     * refreshCheckInState runs only from the listener's onError and e callbacks. Until one of them
+     * refreshCheckInState runs only from the listener's onError and onInterstitialDismissed callbacks. Until one of them
      * fires, the progress bar stays visible.
      */
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getString(R.string.interstial_ad));
         findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
-        interstitialAd.a();
+        interstitialAd.loadAd();
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
-                interstitialAd.d();
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
@@ -114,22 +114,22 @@ public class CheckInActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad arg0) {
+            public void onInterstitialDisplayed(Ad arg0) {
 
             }
 
             @Override
-            public void c(Ad arg0) {
+            public void onAdClicked(Ad arg0) {
 
             }
 
             @Override
-            public void d(Ad arg0) {
+            public void onLoggingImpression(Ad arg0) {
 
             }
 
             @Override
-            public void e(Ad arg0) {
+            public void onInterstitialDismissed(Ad arg0) {
                 refreshCheckInState();
             }
         });
@@ -142,8 +142,8 @@ public class CheckInActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_check_in);
 
-        g().a(true);
-        g().a("Daily check-in");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Daily check-in");
 
         loadInterstitialAd();
     }
@@ -153,7 +153,7 @@ public class CheckInActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
     }
 

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         if(fragment!=null) {
             // Each selection replaces the container content. A null fragment, from an unhandled
             // menu id, returns false, so the bottom navigation keeps its current selection.
-            f().a().a(R.id.fragment_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
             return true;
         }
         return false;
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
     private void initFacebookShare()
     {
-        FacebookSdk.a(this);
-        facebookCallbackManager = CallbackManager.Factory.a();
+        FacebookSdk.sdkInitialize(this);
+        facebookCallbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
         shareDialog.registerCallback(facebookCallbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
@@ -221,9 +221,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             // referral code is shown in upper case.
             String message = String.format(getString(R.string.share_fb_caption),PNEApp.getUserPrefs().getUser().getReferralCode().toUpperCase());
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .a(Uri.parse(getString(R.string.download_link)))
-                    .d(message)
-                    .a();
+                    .setContentUrl(Uri.parse(getString(R.string.download_link)))
+                    .setQuote(message)
+                    .build();
 
             shareDialog.show(content);
         }
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         setContentView(R.layout.activity_main);
 
         snackbar = Snackbar.make(findViewById(R.id.main_lay), "Not Connecting! Check your connection", Snackbar.LENGTH_LONG);
-        View sbView = snackbar.d();
+        View sbView = snackbar.getView();
         TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.RED);
 

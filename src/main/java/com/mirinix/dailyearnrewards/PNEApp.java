@@ -164,25 +164,25 @@ public class PNEApp extends Application {
     public static List<PayoutInfo> getSpinRewards()
     {
         Gson gson = new Gson();
-        return gson.fromJson(getInstance().SP1(),new TypeToken<List<PayoutInfo>>() {}.b());
+        return gson.fromJson(getInstance().SP1(),new TypeToken<List<PayoutInfo>>() {}.getType());
     }
 
     public static List<PayoutInfo> getScratchRewards()
     {
         Gson gson = new Gson();
-        return gson.fromJson(getInstance().SP2(),new TypeToken<List<PayoutInfo>>() {}.b());
+        return gson.fromJson(getInstance().SP2(),new TypeToken<List<PayoutInfo>>() {}.getType());
     }
 
     public static List<Integer> getSpinWeights()
     {
         Gson gson = new Gson();
-        return gson.fromJson(getInstance().spinWeights,new TypeToken<List<Integer>>() {}.b());
+        return gson.fromJson(getInstance().spinWeights,new TypeToken<List<Integer>>() {}.getType());
     }
 
     public List<Integer> getRandomList()
     {
         Gson gson = new Gson();
-        return gson.fromJson(RANDOMS(),new TypeToken<List<Integer>>() {}.b());
+        return gson.fromJson(RANDOMS(),new TypeToken<List<Integer>>() {}.getType());
     }
 
     public int getRandomValue()
@@ -210,7 +210,7 @@ public class PNEApp extends Application {
 
     private Timer timer;
 
-    public static Display getDisplay() {
+    public static Display getAppDisplay() {
         return display;
     }
 
@@ -225,10 +225,10 @@ public class PNEApp extends Application {
         random = new Random();
 
         FontLoader.setDefaultFont(this, "SERIF", "font.otf");
-        com.facebook.ads.g.b(this);
-        com.facebook.ads.g.a(this);
+        com.facebook.ads.AudienceNetworkAds.initialize(this);
+        com.facebook.ads.AudienceNetworkAds.isInAdsProcess(this);
 
-        apiService = ApiClient.getRetrofit().a(ApiService.class);
+        apiService = ApiClient.getRetrofit().create(ApiService.class);
         userPrefs = new PreferenceStore(this);
 
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);

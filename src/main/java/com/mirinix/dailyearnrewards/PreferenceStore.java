@@ -90,7 +90,7 @@ public class PreferenceStore {
         editor.putLong(dailyCreditsKey, getDailyCredits() + earnedPoints);
         editor.apply();
         if(source!=null) {
-            PNEApp.getTransactionLog().saveTransaction(source, earnedPoints);
+            PNEApp.getInstance().saveTransaction(source, earnedPoints);
         }
     }
 

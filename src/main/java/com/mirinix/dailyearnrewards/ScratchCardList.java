@@ -346,9 +346,9 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
 
         public Adapter() {
             // Card height is the display width divided by 2.1: 1080 px gives 514 px.
-            cardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (PNEApp.getDisplay().getWidth() / 2.1));
+            cardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (PNEApp.getAppDisplay().getWidth() / 2.1));
             cardParams.setMargins(margin, 0, margin, margin);
-            firstCardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (PNEApp.getDisplay().getWidth() / 2.1));
+            firstCardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (PNEApp.getAppDisplay().getWidth() / 2.1));
             firstCardParams.setMargins(margin, margin, margin, margin);
         }
 

@@ -72,7 +72,7 @@ public class SpinActivity extends AppCompatActivity {
     }
 
     private void setupSpinLayout() {
-        int width = PNEApp.getDisplay().getWidth();
+        int width = PNEApp.getAppDisplay().getWidth();
         // The wheel square is 90% of the display width: 1080 becomes 972.
         width = width - (width / 10);
 
@@ -157,7 +157,7 @@ public class SpinActivity extends AppCompatActivity {
 
     public String formatTime(Long time) {
         SimpleDateFormat sdfDay = new SimpleDateFormat("dd MMM yyyy HH:mm aaa");
-        Date date = new Date(time);
+        Date date = new Date(time * 1000);
         return sdfDay.format(date);
     }
 

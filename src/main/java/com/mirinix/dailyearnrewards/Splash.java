@@ -38,9 +38,9 @@ import com.mirinix.dailyearnrewards.models.GeoInfo;
 import com.mirinix.dailyearnrewards.models.User;
 import com.mirinix.dailyearnrewards.models.VersionInfo;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,10 +158,10 @@ public class Splash extends AppCompatActivity {
         }
 
     private void checkUserAndSetup() {
-       if(PNEApp.getPreferenceStore().getUser()!=null){
+       if(PNEApp.getUserPrefs().getUser()!=null){
             runVersionCheck();
         } else {
-           DeviceInfo deviceInfo = PNEApp.getPreferenceStore().getUserConfig();
+           DeviceInfo deviceInfo = PNEApp.getUserPrefs().getUserConfig();
 
            if(deviceInfo != null) {
                refferalCodeEditText.setVisibility(View.GONE);
@@ -202,11 +202,11 @@ public class Splash extends AppCompatActivity {
                     }
                 });
 
-                PNEApp.getApiService().getGeoInfo("http://www.geoplugin.net/json.gp").a(new d_2<GeoInfo>() {
+                PNEApp.getApiService().fetchUrl("http://www.geoplugin.net/json.gp").enqueue(new Callback<GeoInfo>() {
                     @Override
-                    public void a(b_2<GeoInfo> call, l<GeoInfo> response) {
-                        if(response.a() == 200 && response.b() != null) {
-                            geoInfo = response.b();
+                    public void onResponse(Call<GeoInfo> call, Response<GeoInfo> response) {
+                        if(response.code() == 200 && response.body() != null) {
+                            geoInfo = response.body();
                             if(geoInfo.getCountryCode()!=null){
                                 int index = 0;
                                 for (Country c:
@@ -224,7 +224,7 @@ public class Splash extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<GeoInfo> call, Throwable t) {
+                    public void onFailure(Call<GeoInfo> call, Throwable t) {
 
                     }
                 });
@@ -252,7 +252,7 @@ public class Splash extends AppCompatActivity {
         }
       if(selectedCountry==null){
             Snackbar.make(findViewById(R.id.error_connection_lay),
-                    "Please select country", Snackbar.LENGTH_SHORT).e();
+                    "Please select country", Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -310,39 +310,39 @@ public class Splash extends AppCompatActivity {
     }
 
     private void loadUser(final int userId){
-        PNEApp.getApiService().syncUser(PNEApp.getApiToken(),
-                PNEApp.getPreferenceStore().getUser().getId(),
+        PNEApp.getApiService().extraCredit(PNEApp.getZnKey(),
+                PNEApp.getUserPrefs().getUser().getUserId(),
                 String.valueOf(userId),
-                PNEApp.getPreferenceStore().getCheckInTime(), PNEApp.getPreferenceStore().getLastSpinTime(),
-                PNEApp.getPreferenceStore().getLastScratchTime()).a(new d_2<ApiResponse>() {
+                PNEApp.getUserPrefs().getCheckInTime(), PNEApp.getUserPrefs().getLastSpinTime(),
+                PNEApp.getUserPrefs().getLastScratchTime()).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 hideProgress();
-                if(response.a() !=200 ){
-                   showServerError(response.a());
+                if(response.code() !=200 ){
+                   showServerError(response.code());
                 }else {
 
-                    if(response.b().getStatus()!=1){
+                    if(response.body().getSuccess()!=1){
                         showUserNotFound();
                     }else {
 
-                        if(response.b().getData() == null){
+                        if(response.body().getData() == null){
                            goToMain();
                         }else{
-                            VersionInfo updateInfo = new Gson().fromJson(new Gson().toJson(response.b().getData()), VersionInfo.class);
-                            PNEApp.setAppConfig(updateInfo.getAppConfig());
-                            if(updateInfo.getExtraPoints()>0){
-                                PNEApp.getPreferenceStore().addCredits(updateInfo.getExtraPoints(), "EXTRA POINTS");
+                            VersionInfo updateInfo = new Gson().fromJson(new Gson().toJson(response.body().getData()), VersionInfo.class);
+                            PNEApp.setServerTime(updateInfo.getCreatedTime());
+                            if(updateInfo.getCredits()>0){
+                                PNEApp.getUserPrefs().addCredits(updateInfo.getCredits(), "EXTRA POINTS");
                             }
 
-                            checkUpdate(updateInfo.getUpdateType(), updateInfo.getVersion());
+                            checkUpdate(updateInfo.getUpdateCount(), updateInfo.getVersion());
                         }
                    }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 hideProgress();
                 Snackbar snack = Snackbar.make(findViewById(R.id.error_connection_lay),"Something wrong,please try again"+t.getMessage(),
                         Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
@@ -350,10 +350,10 @@ public class Splash extends AppCompatActivity {
                     public void onClick(View v) {
                         loadUser(userId);
                     }
-                }).e(Color.RED);
-                TextView text = (TextView) snack.d().findViewById(R.id.snackbar_text);
+                }).setActionTextColor(Color.RED);
+                TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
                 text.setTextColor(Color.YELLOW);
-                snack.e();            }
+                snack.show();            }
         });
     }
 
@@ -364,49 +364,49 @@ public class Splash extends AppCompatActivity {
             public void onClick(View v) {
               runVersionCheck();
             }
-        }).e(Color.RED);
-        TextView text = (TextView) snack.d().findViewById(R.id.snackbar_text);
+        }).setActionTextColor(Color.RED);
+        TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
         text.setTextColor(Color.YELLOW);
-        snack.e();
+        snack.show();
     }
 
     private void showUserNotFound(){
-        PNEApp.getPreferenceStore().saveUser((User)null);
+        PNEApp.getUserPrefs().saveUser((User)null);
         Snackbar snack = Snackbar.make(findViewById(R.id.error_connection_lay),"User not found",
                 Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkUserAndSetup();
             }
-        }).e(Color.RED);
-        TextView text = (TextView) snack.d().findViewById(R.id.snackbar_text);
+        }).setActionTextColor(Color.RED);
+        TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
         text.setTextColor(Color.YELLOW);
-        snack.e();
+        snack.show();
     }
 
     private void registerUser(){
         showProgress();
 
-        PNEApp.getApiService().register(PNEApp.getApiToken(), deviceId,
+        PNEApp.getApiService().register(PNEApp.getZnKey(), deviceId,
                 firstNameEditText.getText().toString(),lastNameEditText.getText().toString(),
                 emailEditText.getText().toString(), selectedCountry.getCountryId(),
                 refferalCodeEditText.getText().toString().toLowerCase(),
-                PNEApp.getPreferenceStore().getCredits()).a(new d_2<ApiResponse>() {
+                PNEApp.getUserPrefs().getCredits()).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
-               if(response.a() == 200){
-                   if(response.b().getStatus() == 1){
-                       if(response.b().getData() != null) {
-                           User user = new Gson().fromJson(new Gson().toJson(response.b().getData()), User.class);
-                           PreferenceStore pref = PNEApp.getPreferenceStore();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+               if(response.code() == 200){
+                   if(response.body().getSuccess() == 1){
+                       if(response.body().getData() != null) {
+                           User user = new Gson().fromJson(new Gson().toJson(response.body().getData()), User.class);
+                           PreferenceStore pref = PNEApp.getUserPrefs();
                            pref.saveUser(user);
                            pref.addCredits(user.getCredits(), "INITIAL POINTS");
                            if(user.getRic().intValue() == 1){
                                pref.addCredits(1000,"INVITATION CODE POINTS");
                            }
-                           PNEApp.getPreferenceStore().saveScratchCards(user.getScratch());
-                           PNEApp.getPreferenceStore().setCheckInTime(user.getDailyCheckIn());
-                           PNEApp.getPreferenceStore().setLastSpinTime(user.getSpin());
+                           PNEApp.getUserPrefs().setLastScratchTime(user.getScratch());
+                           PNEApp.getUserPrefs().setCheckInTime(user.getDailyCheckIn());
+                           PNEApp.getUserPrefs().setLastSpinTime(user.getSpin());
                            findViewById(R.id.sign_up_lay).setVisibility(View.GONE);
                            runVersionCheck();
                        }
@@ -419,7 +419,7 @@ public class Splash extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 showConnectionError();
                 hideProgress();
             }
@@ -446,10 +446,10 @@ public class Splash extends AppCompatActivity {
             public void onClick(View v) {
                 registerUser();
             }
-        }).e(Color.RED);
-        TextView text = (TextView) snack.d().findViewById(R.id.snackbar_text);
+        }).setActionTextColor(Color.RED);
+        TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
         text.setTextColor(Color.YELLOW);
-        snack.e();
+        snack.show();
 
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.Random;
 
@@ -27,67 +27,67 @@ public class WatchVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_video);
         final ImageView progressBar = (ImageView)findViewById(R.id.progress_bar);
-        com.bumptech.glide.c_2.a(this)
-        .a(Integer.valueOf(R.raw.new_preloader))
-        .a(progressBar);
+        com.bumptech.glide.Glide.with(this)
+        .load(Integer.valueOf(R.raw.new_preloader))
+        .into(progressBar);
 
         final Intent intent = new Intent();
 
-        i.a(this, "");
+        MobileAds.initialize(this, "");
 
-        final com.google.android.gms.ads.reward.b_2 rewardedVideoAd =
-                i.a(this);
-        rewardedVideoAd.a(new com.google.android.gms.ads.reward.c_2() {
+        final com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd =
+                MobileAds.getRewardedVideoAdInstance(this);
+        rewardedVideoAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 progressBar.setVisibility(View.GONE);
                 intent.putExtra("is_loaded", true);
-                rewardedVideoAd.a();
-                PNEApp.getPreferenceStore().setLastWatchVideoTime(PNEApp.getCurrentTime());
+                rewardedVideoAd.show();
+                PNEApp.getUserPrefs().setLastWatchVideoTime(PNEApp.getServerTime());
             }
 
             @Override
-            public void d() {
-                rewardedVideoAd.a(WatchVideoActivity.this);
+            public void onRewardedVideoAdClosed() {
+                rewardedVideoAd.destroy(WatchVideoActivity.this);
                 setResult(Activity.RESULT_OK,intent);
                 finish();
             }
 
             @Override
-            public void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
                 intent.putExtra("reward", getRandomReward(10, 5));
             }
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 intent.putExtra("is_loaded", false);
                 setResult(Activity.RESULT_OK,intent);
                 finish();
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
                 Log.e("video ", "completes");
             }
         });
 
-        rewardedVideoAd.a("", new com.google.android.gms.ads.c_2.a_2()
-                      .a());
+        rewardedVideoAd.loadAd("", new com.google.android.gms.ads.AdRequest.Builder()
+                      .build());
 
 
     }

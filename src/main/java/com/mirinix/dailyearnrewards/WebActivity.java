@@ -12,12 +12,12 @@ public class WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        g().a(getIntent().getStringExtra("title"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
         WebView myWebView = (WebView) findViewById(R.id.webView);
         myWebView.loadUrl(getIntent().getStringExtra("url"));
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

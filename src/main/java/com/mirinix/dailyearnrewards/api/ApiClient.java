@@ -1,28 +1,28 @@
 package com.mirinix.dailyearnrewards.api;
 
-import b.w;
+import okhttp3.OkHttpClient;
 
 import com.mirinix.dailyearnrewards.PNEApp;
 
-import d.m;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    private static m _retrofit;
-    public static m getRetrofit() {
+    private static Retrofit _retrofit;
+    public static Retrofit getRetrofit() {
         if (_retrofit == null) {
-            w client = new w().x().a(60L, TimeUnit.SECONDS)
-                    .b(60L, TimeUnit.SECONDS)
-                    .c(60L, TimeUnit.SECONDS)
-                    .a();
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60L, TimeUnit.SECONDS)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .writeTimeout(60L, TimeUnit.SECONDS)
+                    .build();
 
-            _retrofit = new m.a_2()
-                    .a(PNEApp.getBuKey())
-                    .a(client)
-                    .a(d.a.a.a_2.a())
-                    .a();
+            _retrofit = new Retrofit.Builder()
+                    .baseUrl(PNEApp.getBuKey())
+                    .client(client)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
 
         }
         return _retrofit;

@@ -3,50 +3,51 @@ package com.mirinix.dailyearnrewards.api;
 import com.mirinix.dailyearnrewards.models.ApiResponse;
 import com.mirinix.dailyearnrewards.models.GeoInfo;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.f;
-import d.b.o;
-import d.b.w;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ApiService {
-    @e
-    @o(a = "register")
-    d.b_2<ApiResponse> register(@c_2(a = "zender_nonce") String nonce,
-                            @c_2(a = "device_id") String deviceId,
-                            @c_2(a = "first_name") String firstName,
-                            @c_2(a = "last_name") String lastName,
-                            @c_2(a = "email") String email,
-                            @c_2(a = "country_id") String countryId,
-                            @c_2(a = "invite_code") String inviteCode,
-                            @c_2(a = "credits") Long credits);
+    @FormUrlEncoded
+    @POST("register")
+    Call<ApiResponse> register(@Field("zender_nonce") String nonce,
+                            @Field("device_id") String deviceId,
+                            @Field("first_name") String firstName,
+                            @Field("last_name") String lastName,
+                            @Field("email") String email,
+                            @Field("country_id") String countryId,
+                            @Field("invite_code") String inviteCode,
+                            @Field("credits") Long credits);
 
-    @e
-    @o(a = "extra_credit")
-    d.b_2<ApiResponse> extraCredit(@c_2(a = "zender_nonce") String nonce,
-                               @c_2(a = "user_id") String userId,
-                               @c_2(a = "credits") String credits,
-                               @c_2(a = "daily_check_in") Long dailyCheckIn,
-                               @c_2(a = "spin") Long spin,
-                               @c_2(a = "scratch") Long scratch);
+    @FormUrlEncoded
+    @POST("extra_credit")
+    Call<ApiResponse> extraCredit(@Field("zender_nonce") String nonce,
+                               @Field("user_id") String userId,
+                               @Field("credits") String credits,
+                               @Field("daily_check_in") Long dailyCheckIn,
+                               @Field("spin") Long spin,
+                               @Field("scratch") Long scratch);
 
-    @e
-    @o(a = "redeem_credit")
-    d.b_2<ApiResponse> redeemCredit(@c_2(a = "zender_nonce") String nonce,
-                                @c_2(a = "user_id") String userId,
-                                @c_2(a = "credits") String credits,
-                                @c_2(a = "email") String email,
-                                @c_2(a = "phone_number") String phoneNumber,
-                                @c_2(a = "name") String name,
-                                @c_2(a = "type") String payoutType,
-                                @c_2(a = "ip") String ip);
+    @FormUrlEncoded
+    @POST("redeem_credit")
+    Call<ApiResponse> redeemCredit(@Field("zender_nonce") String nonce,
+                                @Field("user_id") String userId,
+                                @Field("credits") String credits,
+                                @Field("email") String email,
+                                @Field("phone_number") String phoneNumber,
+                                @Field("name") String name,
+                                @Field("type") String payoutType,
+                                @Field("ip") String ip);
 
-    @e
-    @o(a = "redeem_credit_list")
-    d.b_2<ApiResponse> redeemCreditList(@c_2(a = "zender_nonce") String nonce,
-                                    @c_2(a = "user_id") String userId);
+    @FormUrlEncoded
+    @POST("redeem_credit_list")
+    Call<ApiResponse> redeemCreditList(@Field("zender_nonce") String nonce,
+                                    @Field("user_id") String userId);
 
-    @f
-    d.b_2<GeoInfo> fetchUrl(@w String url);
+    @GET
+    Call<GeoInfo> fetchUrl(@Url String url);
 
 }

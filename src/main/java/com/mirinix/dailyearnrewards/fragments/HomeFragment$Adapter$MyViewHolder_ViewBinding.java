@@ -1,11 +1,13 @@
 package com.mirinix.dailyearnrewards.fragments;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.mirinix.dailyearnrewards.R;
 
@@ -15,9 +17,22 @@ public class HomeFragment$Adapter$MyViewHolder_ViewBinding implements Unbinder {
   public HomeFragment$Adapter$MyViewHolder_ViewBinding(HomeFragment.Adapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = butterknife.a.a_2.a(source, R.id.offer_img, "field 'imageView'", ImageView.class);
-    target.offerName = butterknife.a.a_2.a(source, R.id.offer_name, "field 'offerName'", TextView.class);
-    target.subtitle = butterknife.a.a_2.a(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.linearLayout = butterknife.a.a_2.a(source, R.id.lay_card, "field 'linearLayout'", LinearLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.offer_img, "field 'imageView'", ImageView.class);
+    target.offerName = Utils.findRequiredViewAsType(source, R.id.offer_name, "field 'offerName'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.lay_card, "field 'linearLayout'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HomeFragment.Adapter.MyViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.offerName = null;
+    target.subtitle = null;
+    target.linearLayout = null;
   }
 }

@@ -3,7 +3,7 @@ package com.mirinix.dailyearnrewards.fragments;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.mirinix.dailyearnrewards.R;
 import com.mirinix.dailyearnrewards.ScratchCardList;
 import com.mirinix.dailyearnrewards.SpinActivity;
 
-public class HomeFragment extends g {
+public class HomeFragment extends Fragment {
 
     private View rootView;
     private int[] icons = new int[]{
@@ -36,16 +36,16 @@ public class HomeFragment extends g {
     private String[] subtitles;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.layout_home_fragment, container, false);
 
-        titles = m().getResources().getStringArray(R.array.array_1);
-        subtitles = m().getResources().getStringArray(R.array.array_2);
+        titles = getActivity().getResources().getStringArray(R.array.array_1);
+        subtitles = getActivity().getResources().getStringArray(R.array.array_2);
 
 
         RecyclerView reOfferList = (RecyclerView) rootView.findViewById(R.id.action_list);
-        LinearLayoutManager myLayoutManager = new LinearLayoutManager(m(),
+        LinearLayoutManager myLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         reOfferList.setLayoutManager(myLayoutManager);
         reOfferList.setAdapter(new Adapter());
@@ -58,7 +58,7 @@ public class HomeFragment extends g {
 
         public Adapter() {
             this.itemLayoutParams = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, PNEApp.getDisplay().getHeight()/9);
+                    FrameLayout.LayoutParams.MATCH_PARENT, PNEApp.getAppDisplay().getHeight()/9);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -78,7 +78,7 @@ public class HomeFragment extends g {
             public MyViewHolder(View view) {
                 super(view);
 
-                ButterKnife.a(this, view);
+                ButterKnife.bind(this, view);
             }
         }
 
@@ -103,22 +103,22 @@ public class HomeFragment extends g {
                 @Override
                 public void onClick(View v) {
                     if(position == 0) {
-                        HomeFragment.this.a(new Intent(HomeFragment.this.m(), CheckInActivity.class), MainActivity.REQUEST_CODE_FIRST);
+                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), CheckInActivity.class), MainActivity.REQUEST_CODE_FIRST);
                     } else if(position == 1) {
-                        HomeFragment.this.a(new Intent(HomeFragment.this.m(), SpinActivity.class), MainActivity.REQUEST_CODE_SECOND);
+                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), SpinActivity.class), MainActivity.REQUEST_CODE_SECOND);
                     } else if(position == 2) {
-                        HomeFragment.this.a(new Intent(HomeFragment.this.m(), ScratchCardList.class), MainActivity.REQUEST_CODE_THIRD);
+                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), ScratchCardList.class), MainActivity.REQUEST_CODE_THIRD);
                     }else if(position == 3) {
-                        ((MainActivity)HomeFragment.this.m()).startWatchVideo();
+                        ((MainActivity)HomeFragment.this.getActivity()).startWatchVideo();
                     }else if(position == 4) {
-                        ((MainActivity)HomeFragment.this.m()).shareApp();
+                        ((MainActivity)HomeFragment.this.getActivity()).shareApp();
                     }else if(position == 5) {
-                        ((MainActivity)HomeFragment.this.m()).shareOnFacebook();
+                        ((MainActivity)HomeFragment.this.getActivity()).shareOnFacebook();
                     }else if(position == 6) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://www.facebook.com/example.page"));
                         Intent chooserIntent = Intent.createChooser(intent, "Select Browser");
-                        HomeFragment.this.a(chooserIntent);
+                        HomeFragment.this.startActivity(chooserIntent);
                     }
                 }
             });

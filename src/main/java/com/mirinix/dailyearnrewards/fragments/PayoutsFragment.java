@@ -116,7 +116,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
                     // Reset spinner if not enough credits
                     payoutSpinner.setSelection(0);
-                    Toast.makeText(m(), "You don't have enough points", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "You don't have enough points", Toast.LENGTH_LONG).show();
 
                 } else {
 
@@ -138,15 +138,15 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         payoutDialog.dismiss();
         redeemButton.setEnabled(false);
-        PNEApp.getApiService().requestPayout(PNEApp.getZnKey(), PNEApp.getUserPrefs().getUser().getUserId(), selectedPoints, paypalEmail, paytmMobile, paypalNameEditText.getText().toString(), "" + payoutType, PNEApp.getIpAddress(true)).enqueue(new Callback<ApiResponse>() {
+        PNEApp.getApiService().redeemCredit(PNEApp.getZnKey(), PNEApp.getUserPrefs().getUser().getUserId(), selectedPoints, paypalEmail, paytmMobile, paypalNameEditText.getText().toString(), "" + payoutType, PNEApp.getIpAddress(true)).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 progressBar.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     if (response.body().getSuccess() == 1) {
                         int points = -Integer.parseInt(selectedPoints);
-                        PNEApp.getUserPrefs().saveTransaction(points, "PAYOUT REQUEST");
-                        ((MainActivity) m()).updateCreditsText();
+                        PNEApp.getUserPrefs().addCredits(points, "PAYOUT REQUEST");
+                        ((MainActivity) getActivity()).updateCreditsText();
                         paypalNameEditText.getText().clear();
                         paypalEmailEditText.getText().clear();
                         paytmMobileEditText.getText().clear();
@@ -174,7 +174,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                 paypalEmailEditText.clearFocus();
                 redeemButton.setEnabled(true);
                 if (mainActivity != null && mainActivity.snackbar != null) {
-                    mainActivity.snackbar.e();
+                    mainActivity.snackbar.show();
                 }
             }
         });
@@ -182,7 +182,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showResultDialog(String title, String message, int icon) {
-        final Dialog dialog = new Dialog(m());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.result_daiog);
@@ -206,13 +206,13 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupSpinner() {
-        PayoutSpinnerAdapter adapter = new PayoutSpinnerAdapter(m(), payoutOptions);
+        PayoutSpinnerAdapter adapter = new PayoutSpinnerAdapter(getActivity(), payoutOptions);
 
         payoutSpinner.setAdapter(adapter);
     }
 
     private void loadHistory() {
-        PNEApp.getApiService().getPayoutHistory(PNEApp.getZnKey(), PNEApp.getUserPrefs().getUser().getUserId()).enqueue(new Callback<ApiResponse>() {
+        PNEApp.getApiService().redeemCreditList(PNEApp.getZnKey(), PNEApp.getUserPrefs().getUser().getUserId()).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -243,7 +243,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 if (mainActivity != null && mainActivity.snackbar != null)
-                    mainActivity.snackbar.e();
+                    mainActivity.snackbar.show();
             }
         });
     }
@@ -255,7 +255,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
         payoutDialog.setContentView(R.layout.payout_dialog);
         payoutDialog.setCancelable(true);
         LinearLayout linearLayout = payoutDialog.findViewById(R.id.lay_card);
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(PNEApp.getDisplay().getWidth() - PNEApp.getDisplay().getWidth() / 10, (int) (PNEApp.getDisplay().getHeight() / 1.8)));
+        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(PNEApp.getAppDisplay().getWidth() - PNEApp.getAppDisplay().getWidth() / 10, (int) (PNEApp.getAppDisplay().getHeight() / 1.8)));
 
         paypalEmailEditText = payoutDialog.findViewById(R.id.paypal_email);
         paypalNameEditText = payoutDialog.findViewById(R.id.paypal_name);
@@ -326,7 +326,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
 
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
         }
@@ -371,7 +371,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     String remainingCredits = NumberFormat.getNumberInstance(Locale.US).format(minimumPoints - credits);
-                    ((MainActivity) m()).showErrorAlert(String.format(getString(R.string.not_enough_rewards), remainingCredits));
+                    ((MainActivity) getActivity()).showErrorAlert(String.format(getString(R.string.not_enough_rewards), remainingCredits));
 
                 }
             }
@@ -387,14 +387,14 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.layout_payuots_fragment, container, false);
             ButterKnife.bind(this, rootView);
-            mainActivity = (MainActivity) m();
-            resources = m().getResources();
+            mainActivity = (MainActivity) getActivity();
+            resources = getActivity().getResources();
             payoutTextView.setOnClickListener(this);
             historyTextView.setOnClickListener(this);
             rootView.findViewById(R.id.paypal_redeem).setOnClickListener(this);
             rootView.findViewById(R.id.paytm_redeem).setOnClickListener(this);
             rootView.findViewById(R.id.amazon_redeem).setOnClickListener(this);
-            historyRecyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+            historyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             historyAdapter = new Adapter();
             historyRecyclerView.setAdapter(historyAdapter);
 
@@ -483,7 +483,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
         public Adapter() {
             items = new ArrayList<>();
-            itemLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PNEApp.getDisplay().getHeight() / 9);
+            itemLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PNEApp.getAppDisplay().getHeight() / 9);
         }
 
         public void setItems(List<RedeemRecord> items) {

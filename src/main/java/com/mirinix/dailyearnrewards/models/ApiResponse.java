@@ -1,15 +1,15 @@
 package com.mirinix.dailyearnrewards.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiResponse {
-    @a_2
-    @c_2(a = "success")
+    @Expose
+    @SerializedName("success")
     private Integer success;
 
-    @a_2
-    @c_2(a = "data")
+    @Expose
+    @SerializedName("data")
     private Object data = null;
 
     public ApiResponse() {

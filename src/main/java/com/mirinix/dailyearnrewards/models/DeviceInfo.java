@@ -1,12 +1,12 @@
 package com.mirinix.dailyearnrewards.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceInfo {
-    @c_2(a = "device_id")
+    @SerializedName("device_id")
     private String deviceId = "";
 
-    @c_2(a = "invite_code")
+    @SerializedName("invite_code")
     private String inviteCode = "";
 
     public String getDeviceId() {

@@ -1,9 +1,9 @@
 package com.mirinix.dailyearnrewards.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GeoInfo {
-    @c_2(a = "geoplugin_countryCode")
+    @SerializedName("geoplugin_countryCode")
     private String countryCode;
 
     public String getCountryCode() {

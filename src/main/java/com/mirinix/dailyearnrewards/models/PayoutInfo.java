@@ -1,13 +1,13 @@
 package com.mirinix.dailyearnrewards.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PayoutInfo {
 
-    @c_2(a = "payout")
+    @SerializedName("payout")
     private String payout;
 
-    @c_2(a = "crdt")
+    @SerializedName("crdt")
     private int credit;
 
     public String getPayout() {

@@ -1,25 +1,25 @@
 package com.mirinix.dailyearnrewards.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RedeemRecord {
 
-    @c_2(a = "email")
+    @SerializedName("email")
     private String email;
 
-    @c_2(a = "phone_number")
+    @SerializedName("phone_number")
     private String phoneNumber;
 
-    @c_2(a = "redeem_amount")
+    @SerializedName("redeem_amount")
     private String redeemAmount;
 
-    @c_2(a = "type")
+    @SerializedName("type")
     private String type;
 
-    @c_2(a = "status")
+    @SerializedName("status")
     private String status;
 
-    @c_2(a = "created_date")
+    @SerializedName("created_date")
     private Long createdDate;
 
     public RedeemRecord() {

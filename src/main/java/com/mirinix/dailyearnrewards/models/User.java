@@ -1,40 +1,40 @@
 package com.mirinix.dailyearnrewards.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class User {
 
-    @c_2(a = "_id")
+    @SerializedName("_id")
     private UserId userId;
 
-    @c_2(a = "first_name")
+    @SerializedName("first_name")
     private String firstName;
 
-    @c_2(a = "last_name")
+    @SerializedName("last_name")
     private String lastName;
 
-    @c_2(a = "email")
+    @SerializedName("email")
     private String email;
 
-    @c_2(a = "credits")
+    @SerializedName("credits")
     private Integer credits;
 
-    @c_2(a = "ric")
+    @SerializedName("ric")
     private Integer ric;
 
-    @c_2(a = "refferal_code")
+    @SerializedName("refferal_code")
     private String referralCode = "";
 
-    @c_2(a = "daily_check_in")
+    @SerializedName("daily_check_in")
     private Long dailyCheckIn = 0L;
 
-    @c_2(a = "spin")
+    @SerializedName("spin")
     private Long spin = 0L;
 
-    @c_2(a = "scratch")
+    @SerializedName("scratch")
     private Long scratch = 0L;
 
-    @c_2(a = "cdt")
+    @SerializedName("cdt")
     private Long cdt = 0L;
 
     public User() {
@@ -46,7 +46,7 @@ public class User {
 
     public class UserId {
 
-        @c_2(a = "$id")
+        @SerializedName("$id")
         private String userIdValue;
 
     }

@@ -1,24 +1,24 @@
 package com.mirinix.dailyearnrewards.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionInfo {
 
-    @a_2
-    @c_2(a = "credits")
+    @Expose
+    @SerializedName("credits")
     private Integer credits;
 
-    @a_2
-    @c_2(a = "cdt")
+    @Expose
+    @SerializedName("cdt")
     private Long createdTime;
 
-    @a_2
-    @c_2(a = "upd")
+    @Expose
+    @SerializedName("upd")
     private Integer updateCount;
 
-    @a_2
-    @c_2(a = "vrs")
+    @Expose
+    @SerializedName("vrs")
     private String version;
 
     public Integer getCredits() {

@@ -1,0 +1,20 @@
+package com.mirinix.dailyearnrewards;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import java.lang.reflect.Field;
+
+public class FontLoader {
+
+    public static void setDefaultFont(Context context, String staticTypefaceFieldName, String fontAssetName) {
+        try {
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontAssetName);
+            Field field = Typeface.class.getDeclaredField(staticTypefaceFieldName);
+            field.setAccessible(true);
+            field.set(null, typeface);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Facebook Audience Network setup: does nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public final class AudienceNetworkAds {
+    private AudienceNetworkAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+
+    public static boolean isInAdsProcess(Context context) {
+        return false;
+    }
+}
