@@ -2,6 +2,7 @@ package com.mirinix.dailyearnrewards;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +15,7 @@ public class FontLoader {
             field.setAccessible(true);
             field.set(null, typeface);
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.w("FontLoader", "default font not replaced", e);
         }
     }
 }

@@ -1,11 +1,15 @@
 package com.mirinix.dailyearnrewards.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import com.mirinix.dailyearnrewards.PNEApp;
 
 import retrofit2.Retrofit;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
@@ -21,6 +25,12 @@ public class ApiClient {
             _retrofit = new Retrofit.Builder()
                     .baseUrl(PNEApp.getBuKey())
                     .client(client)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .build();
 
