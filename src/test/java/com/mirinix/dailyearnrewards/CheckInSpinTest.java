@@ -35,9 +35,7 @@ public class CheckInSpinTest {
 
     @Before
     public void freshLedger() throws Exception {
-        Field f = DatabaseHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestSupport.freshLedger();
     }
 
     static int ledger(String comment) {

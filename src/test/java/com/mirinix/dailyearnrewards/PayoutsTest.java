@@ -48,9 +48,7 @@ public class PayoutsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.freshLedger();
         PNEApp.setServerTime(System.currentTimeMillis());
     }
 

@@ -41,10 +41,7 @@ public class SplashTest {
 
     @Before
     public void setUp() throws Exception {
-        Field helper = DatabaseHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        RuntimeEnvironment.getApplication().deleteDatabase("credits.db");
+        TestSupport.freshLedger();
         server = TestSupport.server();
         server.countryCode = "US";
         server.latestVersion = "1.0";

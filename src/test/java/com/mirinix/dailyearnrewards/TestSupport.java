@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mirinix.dailyearnrewards.utils.DatabaseHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -15,6 +21,14 @@ final class TestSupport {
 
     static StubServer server() {
         return StubServer.start();
+    }
+
+    /** Starts each test on an empty ledger: DatabaseHelper is a static singleton that outlives a test's app. */
+    static void freshLedger() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RuntimeEnvironment.getApplication().deleteDatabase("credits.db");
     }
 
     /** Idles the main looper until done holds (10 s at most), so Retrofit and AsyncTask answers arrive. */

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoTest {
@@ -32,9 +31,7 @@ public class WatchVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.freshLedger();
         PNEApp.getUserPrefs().addCredits(10, null);
         main = MainActivityTest.startMain();
     }
