@@ -2,8 +2,11 @@
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 
-    private AdSize() {
+    final int heightDp;
+
+    private AdSize(int heightDp) {
+        this.heightDp = heightDp;
     }
 }
