@@ -11,6 +11,10 @@ import net.sqlcipher.Cursor;
 public class SQLiteDatabase {
     private final android.database.sqlite.SQLiteDatabase db;
 
+    // Named by the open helper's constructor; the stand-in takes no factory (null).
+    public interface CursorFactory {
+    }
+
     SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
         this.db = db;
     }

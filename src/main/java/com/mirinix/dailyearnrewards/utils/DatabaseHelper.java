@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private DatabaseHelper(Context context) {
-        super(context, "credits.db", 1);
+        super(context, "credits.db", null, 1);
     }
 
     @Override
