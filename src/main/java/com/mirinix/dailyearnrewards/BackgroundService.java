@@ -79,8 +79,8 @@ public class BackgroundService extends Service {
 
         initTimerTask();
 
-        // The first tick comes after one second, then one every second. Each tick adds one to
-        // clockSeconds, so it keeps pace with server seconds.
+        // The first tick comes after one second, then one every second. Each tick sets
+        // clockSeconds from the real time passed since the start, so missed ticks cost nothing.
         timer.schedule(timerTask, 1000, 1000);
     }
 
@@ -90,11 +90,12 @@ public class BackgroundService extends Service {
         // Server time is in seconds because setServerTime divides by 1000, the same unit as the
         // stored scratch and spin times compared below.
         clockSeconds = PNEApp.getServerTime();
+        final long startSeconds = clockSeconds;
         timerTask = new TimerTask()
         {
             public void run()
             {
-                clockSeconds++;
+                clockSeconds = startSeconds + (new Date().getTime() - startTime) / 1000;
                 // A last-scratch time of 0 means never scratched, so no reminder is sent. The noti
                 // time is saved before showing, so the next tick fails the one-hour check.
                 if(prefs.getLastScratchTime()!=0 && clockSeconds - prefs.getLastScratchTime() >= 3600 && ! isNotificationActive(scratchNotificationId) && clockSeconds - prefs.getScratchNotiTime() >= 3600)

@@ -110,10 +110,10 @@ public class PNEApp extends Application {
      */
     private static Long serverTime=0L;
 
-    public static void setServerTime(Long time)
+    public static synchronized void setServerTime(Long time)
     {
-        // Converts milliseconds to seconds, so 1500 becomes 1. Every call starts another clock
-        // timer, and each timer adds one second per tick, so this should run once.
+        // Converts milliseconds to seconds, so 1500 becomes 1. Every call restarts the clock
+        // timer, which adds one second per tick.
         serverTime = time/1000;
         getInstance().startServerClock();
     }
@@ -147,7 +147,7 @@ public class PNEApp extends Application {
     }
 
 
-    public static Long getServerTime()
+    public static synchronized Long getServerTime()
     {
         return serverTime;
     }
@@ -245,11 +245,14 @@ public class PNEApp extends Application {
     }
 
     private void startServerClock() {
+        if (timer != null) timer.cancel();
         timer = new Timer();
 
         timer.schedule(new TimerTask() {
             public void run() {
-                serverTime++;
+                synchronized (PNEApp.class) {
+                    serverTime++;
+                }
             }
         }, 1000,1000);
     }

@@ -178,12 +178,12 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
     }
 
     /**
-     * Slice for pageIndex: page 2 with five per page covers indices 10 to 14, cut short at the end
-     * of the list.
+     * Next slice of five after the cards already shown: with ten shown it covers indices 10 to 14,
+     * cut short at the end of the list. Counting shown cards keeps a removed card from shifting it.
      */
     private List<RewardItem> getCurrentPageCards() {
         List<RewardItem> items = new ArrayList<>();
-        int initPos = pageIndex * cardsPerPage;
+        int initPos = cardAdapter.getItemCount();
         for (int i = 0; i < cardsPerPage; i++) {
             if (i + initPos >= scratchCards.size()) {
                 break;

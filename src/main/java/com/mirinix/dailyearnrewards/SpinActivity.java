@@ -36,6 +36,7 @@ public class SpinActivity extends AppCompatActivity {
     private ImageView playButton;
     private AdView bannerAd;
     private boolean fromNotification = false;
+    private CountDownTimer countDownTimer;
 
     /**
      * Credits are added before the dialog is built, so the award is kept even if the activity is
@@ -102,6 +103,7 @@ public class SpinActivity extends AppCompatActivity {
      * the stamp plus 3600.
      */
     private void updateSpinState() {
+        if (countDownTimer != null) countDownTimer.cancel();
         playButton.setEnabled(false);
         long currentTime = PNEApp.getServerTime();
         //check for timer spin
@@ -118,7 +120,7 @@ public class SpinActivity extends AppCompatActivity {
                 // Holds elapsed milliseconds. The timer runs for the rest of the hour, so 20
                 // minutes elapsed leaves 40.
                 long remainingTime = (currentTime - PNEApp.getUserPrefs().getLastSpinTime()) * 1000;
-                new CountDownTimer((60 * 60 * 1000) - remainingTime, 1000) {
+                countDownTimer = new CountDownTimer((60 * 60 * 1000) - remainingTime, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // For example, 2,405,000 ms gives 40 min 5 s, shown as "00:40:05".
@@ -195,6 +197,7 @@ public class SpinActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The stamp is written on the press, so leaving before the wheel stops still uses
                 // up the hour. showReward stamps again when the wheel lands.
+                playButton.setEnabled(false);
                 PNEApp.getUserPrefs().setLastSpinTime(PNEApp.getServerTime());
                 int index = PNEApp.getInstance().getRandomValue();
                 wheel.rotateTo(index);
@@ -225,6 +228,7 @@ public class SpinActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         if (bannerAd != null) {
             bannerAd.destroy();
         }

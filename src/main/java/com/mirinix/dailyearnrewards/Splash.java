@@ -409,11 +409,16 @@ public class Splash extends AppCompatActivity {
                            PNEApp.getUserPrefs().setLastSpinTime(user.getSpin());
                            findViewById(R.id.sign_up_lay).setVisibility(View.GONE);
                            runVersionCheck();
+                       } else {
+                           showConnectionError();
+                           hideProgress();
                        }
                    } else {
+                       showConnectionError();
                        hideProgress();
                    }
                } else {
+                   showConnectionError();
                    hideProgress();
                }
             }

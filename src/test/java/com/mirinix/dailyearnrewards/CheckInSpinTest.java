@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +56,12 @@ public class CheckInSpinTest {
         assertTrue(done.call());
     }
 
+    static void tap(View v) {
+        ScratchCardTest.touch(v, MotionEvent.ACTION_DOWN, 1, 1);
+        ScratchCardTest.touch(v, MotionEvent.ACTION_UP, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Activity openCheckIn() throws Exception {
         final Activity a = Robolectric.buildActivity(CheckInActivity.class).setup().get();
         until(() -> a.findViewById(R.id.check_in_lay).isShown() || a.findViewById(R.id.already_done_lay).isShown());
@@ -82,14 +89,15 @@ public class CheckInSpinTest {
         assertEquals(120, ledger("DAILY CHECK IN POINTS"));
     }
 
-    /** A spin awards the value the wheel stops on, then the hour's countdown runs; a clock behind the spin shows its date. */
+    /** A spin awards the value the wheel stops on, once however often play is tapped, then the hour's countdown runs; a clock behind the spin shows its date. */
     @Test
     public void spin() throws Exception {
         PNEApp.setServerTime(NOON);
         final Activity a = Robolectric.buildActivity(SpinActivity.class).setup().get();
         View play = a.findViewById(R.id.play);
         assertTrue(play.isEnabled());
-        play.performClick();
+        tap(play);
+        tap(play);
         until(() -> ShadowDialog.getLatestDialog() != null);
 
         LuckyWheelView wheel = a.findViewById(R.id.luckyWheel);
@@ -112,5 +120,15 @@ public class CheckInSpinTest {
         Activity b = Robolectric.buildActivity(SpinActivity.class).setup().get();
         assertFalse(b.findViewById(R.id.play).isEnabled());
         assertTrue(((TextView) b.findViewById(R.id.txt3)).getText().toString().startsWith("15 May 2024 13:"));
+
+        PNEApp.setServerTime(NOON + 2 * HOUR);
+        Activity c = Robolectric.buildActivity(SpinActivity.class).setup().get();
+        tap(c.findViewById(R.id.play));
+        until(() -> ShadowDialog.getLatestDialog() != d);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        int total = ledger("spin_credits");
+        tap(c.findViewById(R.id.play));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(total, ledger("spin_credits"));
     }
 }

@@ -52,7 +52,7 @@ public class PayoutsTest {
         PNEApp.setServerTime(System.currentTimeMillis());
     }
 
-    /** A PayPal request from the Payouts tab debits the ledger and header and shows in the history, also after a pull. */
+    /** A PayPal request from the Payouts tab, answered after the user left the tab, debits the ledger and header and shows in the history, also after a pull. */
     @Test
     public void payoutRequestReachesLedgerHeaderAndHistory() throws Exception {
         open(150000);
@@ -61,8 +61,11 @@ public class PayoutsTest {
         assertEquals("Payout : $10", text(dialog, R.id.payout));
         type(dialog, R.id.paypal_name, "Ann Lee");
         type(dialog, R.id.paypal_email, "ann@mail.com");
-        Dialog result = redeem(dialog);
-        assertEquals(activity.getString(R.string.reddem_success_msg), text(result, R.id.msg));
+        dialog.findViewById(R.id.redeem).performClick();
+        activity.findViewById(R.id.navigation).findViewById(R.id.home).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(settle(() -> dialogWith(R.id.msg) != null));
+        assertEquals(activity.getString(R.string.reddem_success_msg), text(dialogWith(R.id.msg), R.id.msg));
         assertEquals("50000", ((TextView) activity.findViewById(R.id.credits_text)).getText().toString());
         Cursor rows = DatabaseHelper.getInstance(activity).getReadableDatabase("")
                 .rawQuery("SELECT credit FROM transactions WHERE comment = ?", new String[]{"PAYOUT REQUEST"});
@@ -70,6 +73,7 @@ public class PayoutsTest {
         assertEquals("-100000", rows.getString(0));
         rows.close();
 
+        activity.findViewById(R.id.navigation).findViewById(R.id.payouts).performClick();
         root.findViewById(R.id.history).performClick();
         RecyclerView list = root.findViewById(R.id.history_rv);
         assertTrue(settle(() -> list.getChildCount() == 1));

@@ -52,6 +52,7 @@ public class ScratchCardTest {
 
     static String scratchFirst(ScratchCardList list) throws Exception {
         final RecyclerView rv = list.findViewById(R.id.scratch_list);
+        rv.scrollToPosition(0);
         until(() -> rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
@@ -74,7 +75,7 @@ public class ScratchCardTest {
         return won;
     }
 
-    /** Top-up: 3 on the first visit, 3 an hour after, a new day refills the pool, 36 at most, paged by five. */
+    /** Top-up: 3 on the first visit, 3 an hour after, a new day refills the pool, 36 at most, paged by five, also after a card is scratched. */
     @Test
     public void topUp() throws Exception {
         assertEquals(3, shown(open(NOON)));
@@ -85,6 +86,10 @@ public class ScratchCardTest {
         assertEquals(33, PNEApp.getUserPrefs().getDailyScratches().size());
         assertEquals(6, shown(list));
         ((RecyclerView) list.findViewById(R.id.scratch_list)).scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(11, shown(list));
+        scratchFirst(list);
+        ((RecyclerView) list.findViewById(R.id.scratch_list)).scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(11, shown(list));
 

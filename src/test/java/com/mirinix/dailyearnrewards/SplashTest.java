@@ -68,7 +68,7 @@ public class SplashTest {
         assertEquals(View.GONE, s.findViewById(R.id.sign_up_lay).getVisibility());
     }
 
-    // Job 2: the ledger sum and times go to extra_credit; extra credits, server clock, type 0 opens MainActivity.
+    // Job 2: the ledger sum and times go to extra_credit; extra credits, server clock (one second a second after later syncs), type 0 opens MainActivity.
     @Test
     public void storedUserSyncsAndOpensMain() throws Exception {
         User user = store(register());
@@ -84,6 +84,13 @@ public class SplashTest {
         assertEquals(111L, stubUser(user.getUserId()).get("daily_check_in"));
         assertEquals("A=250;B=75;EXTRA POINTS=40;", ledger());
         assertTrue(PNEApp.getServerTime() >= now && PNEApp.getServerTime() < now + 60);
+
+        PNEApp.setServerTime(0L);
+        Thread.sleep(2100);
+        long once = PNEApp.getServerTime();
+        for (int i = 0; i < 10; i++) PNEApp.setServerTime(0L);
+        Thread.sleep(2100);
+        assertTrue(PNEApp.getServerTime() < once + 10);
     }
 
     // Bad input sets field errors and sends nothing; an invite code of another user adds invitation points.
@@ -136,7 +143,7 @@ public class SplashTest {
         assertMain(Robolectric.buildActivity(Splash.class).setup().get());
     }
 
-    // Errors: non-200, failed call (a 407 fails OkHttp's direct call) and unknown user show RETRY snackbars.
+    // Errors: non-200, failed call (a 407 fails OkHttp's direct call), unknown user and a refused sign-up show RETRY snackbars.
     @Test
     public void errorsOfferRetry() throws Exception {
         store(register());
@@ -160,6 +167,15 @@ public class SplashTest {
         assertNull(PNEApp.getUserPrefs().getUser());
         s.findViewById(R.id.snackbar_action).performClick();
         assertEquals(View.VISIBLE, s.findViewById(R.id.sign_up_lay).getVisibility());
+
+        server.httpStatus = 500;
+        Splash signUp = s;
+        TestSupport.settle();
+        fill(signUp, "Alice", "Smith", "alice@example.com", "");
+        assertTrue(TestSupport.settle(() -> signUp.findViewById(R.id.snackbar_text) != null && ((TextView) signUp.findViewById(R.id.snackbar_text)).getText().toString().startsWith("Internet connection")));
+        server.httpStatus = 200;
+        signUp.findViewById(R.id.snackbar_action).performClick();
+        assertMain(signUp);
     }
 
     private static User register() throws Exception {

@@ -146,19 +146,19 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                     if (response.body().getSuccess() == 1) {
                         int points = -Integer.parseInt(selectedPoints);
                         PNEApp.getUserPrefs().addCredits(points, "PAYOUT REQUEST");
-                        ((MainActivity) getActivity()).updateCreditsText();
+                        mainActivity.updateCreditsText();
                         paypalNameEditText.getText().clear();
                         paypalEmailEditText.getText().clear();
                         paytmMobileEditText.getText().clear();
                         emailEditText.getText().clear();
                         paypalEmailEditText.clearFocus();
                         redeemButton.setEnabled(true);
-                        showResultDialog("Done", getString(R.string.reddem_success_msg), R.drawable.right);
+                        showResultDialog("Done", mainActivity.getString(R.string.reddem_success_msg), R.drawable.right);
                         loadHistory();
                     } else {
                         redeemButton.setEnabled(true);
                         progressBar.setVisibility(View.GONE);
-                        showResultDialog("Failed", getString(R.string.redeem_failed_msg), R.drawable.wrong);
+                        showResultDialog("Failed", mainActivity.getString(R.string.redeem_failed_msg), R.drawable.wrong);
                     }
 
                 } else {
@@ -182,7 +182,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showResultDialog(String title, String message, int icon) {
-        final Dialog dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(mainActivity);
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.result_daiog);
