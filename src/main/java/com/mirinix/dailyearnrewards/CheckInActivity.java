@@ -114,22 +114,22 @@ public class CheckInActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onInterstitialDisplayed(Ad arg0) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void onLoggingImpression(Ad arg0) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void onInterstitialDismissed(Ad arg0) {
+            public void onInterstitialDismissed(Ad ad) {
                 refreshCheckInState();
             }
         });

@@ -39,9 +39,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
      * Request codes for child activities. REQUEST_FACEBOOK_SHARE is also given to
      * registerCallback, and onActivityResult routes it back to the callback manager.
      */
-    public static int REQUEST_CODE_FIRST = 100;
-    public static int REQUEST_CODE_SECOND = 101;
-    public static int REQUEST_CODE_THIRD = 102;
+    public static int REQUEST_CHECK_IN = 100;
+    public static int REQUEST_SPIN = 101;
+    public static int REQUEST_SCRATCH_CARDS = 102;
     public static int REQUEST_WATCH_VIDEO = 103;
     public static int REQUEST_FACEBOOK_SHARE = 104;
     public static int REQUEST_SHARE_APP = 105;

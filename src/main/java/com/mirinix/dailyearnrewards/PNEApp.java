@@ -44,9 +44,9 @@ public class PNEApp extends Application {
     private native String SP2();
     private native String RANDOMS();
     /**
-     * Parsed into a 12-entry integer list by getSpinWeights.
+     * Parsed into a 12-entry integer list by getWheelCredits.
      */
-    private String spinWeights = "[25,30,4,50,20,9,40,11,20,5,35,45]";
+    private String wheelCredits = "[25,30,4,50,20,9,40,11,20,5,35,45]";
     static {
         // Must load before any native method below is called, which is why it sits in a static
         // initializer.
@@ -55,16 +55,16 @@ public class PNEApp extends Application {
 
     private static Display display;
 
-    private static int sessionValue;
+    private static int revealCount;
 
     private static Random random;
 
-    public static int getSessionValue() {
-        return sessionValue;
+    public static int getRevealCount() {
+        return revealCount;
     }
 
-    public static void setSessionValue(int sessionValue) {
-        PNEApp.sessionValue = sessionValue;
+    public static void setRevealCount(int revealCount) {
+        PNEApp.revealCount = revealCount;
     }
 
     /**
@@ -151,32 +151,32 @@ public class PNEApp extends Application {
     {
         return serverTime;
     }
-    public static String getBuKey()
+    public static String getBaseUrl()
     {
         return getInstance().BU();
     }
 
-    public static String getZnKey()
+    public static String getNonce()
     {
         return getInstance().ZN();
     }
 
-    public static List<PayoutInfo> getSpinRewards()
+    public static List<PayoutInfo> getDollarPayoutOptions()
     {
         Gson gson = new Gson();
         return gson.fromJson(getInstance().SP1(),new TypeToken<List<PayoutInfo>>() {}.getType());
     }
 
-    public static List<PayoutInfo> getScratchRewards()
+    public static List<PayoutInfo> getRupeePayoutOptions()
     {
         Gson gson = new Gson();
         return gson.fromJson(getInstance().SP2(),new TypeToken<List<PayoutInfo>>() {}.getType());
     }
 
-    public static List<Integer> getSpinWeights()
+    public static List<Integer> getWheelCredits()
     {
         Gson gson = new Gson();
-        return gson.fromJson(getInstance().spinWeights,new TypeToken<List<Integer>>() {}.getType());
+        return gson.fromJson(getInstance().wheelCredits,new TypeToken<List<Integer>>() {}.getType());
     }
 
     public List<Integer> getRandomList()

@@ -87,7 +87,7 @@ public class ScrachCard extends AppCompatActivity {
         }
         // One more reveal this session. The list requests an interstitial once this reaches 2 and
         // resets it to 0 when an ad loads.
-        PNEApp.setSessionValue(PNEApp.getSessionValue() + 1);
+        PNEApp.setRevealCount(PNEApp.getRevealCount() + 1);
     }
 
     private void createDialog() {

@@ -47,7 +47,7 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
     @BindView(R.id.progress)
     ProgressBar progressBar;
     @BindView(R.id.credits_text)
-    TextView titleTextView;
+    TextView creditsTextView;
     private List<RewardItem> scratchCards;
     private InterstitialAd interstitialAd;
     private Adapter cardAdapter;
@@ -77,7 +77,7 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
      * Moves up to 3 × hour cards from the front of the daily pool into the shown list, capped at
      * 36 in total. Example: 2 hours with 30 shown moves 6, but with 33 shown only 3 move.
      */
-    private void addCardsForHours(long hour) {
+    private void addCardsForHours(long hours) {
         List<RewardItem> rewardItems = PNEApp.getUserPrefs().getDailyScratches();
 
         // An empty pool returns before the timestamp is written, so elapsed hours keep counting
@@ -86,25 +86,25 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
             return;
         }
 
-        int checkMax = 36;
+        int maxCards = 36;
 
-        if (scratchCards.size() == checkMax) {
+        if (scratchCards.size() == maxCards) {
             return;
         }
         //don't allow to show scratch card more than 36
-        int hours = (int) (3 * hour);
-        if ((checkMax - scratchCards.size()) < hours) {
-            hours = checkMax - scratchCards.size();
+        int cardCount = (int) (3 * hours);
+        if ((maxCards - scratchCards.size()) < cardCount) {
+            cardCount = maxCards - scratchCards.size();
         }
         List<RewardItem> rewardItemList = new ArrayList<>();
-        for (int i = 0; i < hours; i++) {
+        for (int i = 0; i < cardCount; i++) {
             if (i < rewardItems.size())
                 scratchCards.add(rewardItems.get(i));
         }
 
-        // Cards past the moved count stay in the pool. If the pool held fewer than hours, it is
+        // Cards past the moved count stay in the pool. If the pool held fewer than cardCount, it is
         // saved empty.
-        for (int i = hours; i < rewardItems.size(); i++) {
+        for (int i = cardCount; i < rewardItems.size(); i++) {
             if (i < rewardItems.size())
                 rewardItemList.add(rewardItems.get(i));
         }
@@ -133,10 +133,10 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // The ad shows as soon as it loads. Resetting the session counter restarts the
+                // The ad shows as soon as it loads. Resetting the reveal count restarts the
                 // two-reveal count used in onActivityResult.
                 interstitialAd.show();
-                PNEApp.setSessionValue(0);
+                PNEApp.setRevealCount(0);
             }
 
             @Override
@@ -207,7 +207,7 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
     }
 
     public void updateCredits() {
-        titleTextView.setText(String.valueOf(PNEApp.getUserPrefs().getDailyCredits()));
+        creditsTextView.setText(String.valueOf(PNEApp.getUserPrefs().getDailyCredits()));
     }
 
     /**
@@ -285,7 +285,7 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
                     // With more than ten cards left, an ad is requested only after two or more
                     // reveals this session. At ten or fewer, one is requested after every reveal.
                     if (scratchCards.size() > 10) {
-                        if (PNEApp.getSessionValue() >= 2) {
+                        if (PNEApp.getRevealCount() >= 2) {
                             showInterstitial();
                         }
                     } else {
@@ -304,10 +304,10 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
         ButterKnife.bind(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        titleTextView = findViewById(R.id.credits_text);
+        creditsTextView = findViewById(R.id.credits_text);
         TextView txt = findViewById(R.id.title_text);
         txt.setText("Scratch and Win");
-        titleTextView.setText(String.valueOf(PNEApp.getUserPrefs().getDailyCredits()));
+        creditsTextView.setText(String.valueOf(PNEApp.getUserPrefs().getDailyCredits()));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         updateCredits();
@@ -427,7 +427,7 @@ public class ScratchCardList extends AppCompatActivity implements Paginate.Callb
         /**
          * Returns false and adds nothing when server time is behind the last stamp.
          */
-        protected Boolean loadCards(Void... urls) {
+        protected Boolean loadCards(Void... params) {
             scratchCards = PNEApp.getUserPrefs().getScratchCards();
 
             long last = PNEApp.getUserPrefs().getLastScratchTime();

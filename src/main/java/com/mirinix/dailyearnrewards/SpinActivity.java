@@ -117,10 +117,9 @@ public class SpinActivity extends AppCompatActivity {
 
             if (((currentTime - PNEApp.getUserPrefs().getLastSpinTime()) / 3600) < 1) {
                 countdownLayout.setVisibility(View.VISIBLE);
-                // Holds elapsed milliseconds. The timer runs for the rest of the hour, so 20
-                // minutes elapsed leaves 40.
-                long remainingTime = (currentTime - PNEApp.getUserPrefs().getLastSpinTime()) * 1000;
-                countDownTimer = new CountDownTimer((60 * 60 * 1000) - remainingTime, 1000) {
+                // The timer runs for the rest of the hour, so 20 minutes elapsed leaves 40.
+                long elapsedMillis = (currentTime - PNEApp.getUserPrefs().getLastSpinTime()) * 1000;
+                countDownTimer = new CountDownTimer((60 * 60 * 1000) - elapsedMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // For example, 2,405,000 ms gives 40 min 5 s, shown as "00:40:05".
@@ -189,7 +188,7 @@ public class SpinActivity extends AppCompatActivity {
         setupSpinLayout();
         updateCreditsText();
         final LuckyWheelView wheel = findViewById(R.id.luckyWheel);
-        wheel.setData(PNEApp.getSpinWeights());
+        wheel.setData(PNEApp.getWheelCredits());
         wheel.setRound(randomRound());
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -207,12 +206,12 @@ public class SpinActivity extends AppCompatActivity {
         wheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundListener() {
             @Override
             public void onLuckyRoundItemSelected(int index) {
-                // Index 0 and index 1 both map to the first weight; any other index n maps to n -
-                // 1.
+                // Index 0 and index 1 both map to the first credit value; any other index n maps to
+                // n - 1.
                 if (index == 0) {
-                    showReward(PNEApp.getSpinWeights().get(0));
+                    showReward(PNEApp.getWheelCredits().get(0));
                 } else {
-                    showReward(PNEApp.getSpinWeights().get(index - 1));
+                    showReward(PNEApp.getWheelCredits().get(index - 1));
                 }
             }
         });

@@ -75,7 +75,7 @@ public class Splash extends AppCompatActivity {
     String deviceId;
 
     @BindView(R.id.dummy)
-    View dm;
+    View dummyView;
 
     private ProgressDialog progressDialog;
 
@@ -100,10 +100,10 @@ public class Splash extends AppCompatActivity {
             if (keypadHeight > 250) {
                 slideUp(headLayout);
                 bottom.setVisibility(View.GONE);
-                dm.setVisibility(View.VISIBLE);
+                dummyView.setVisibility(View.VISIBLE);
             } else {
                 slideDown(headLayout);
-                dm.setVisibility(View.GONE);
+                dummyView.setVisibility(View.GONE);
                 bottom.setVisibility(View.VISIBLE);
             }
         }
@@ -309,10 +309,10 @@ public class Splash extends AppCompatActivity {
             task.execute();
     }
 
-    private void loadUser(final int userId){
-        PNEApp.getApiService().extraCredit(PNEApp.getZnKey(),
+    private void loadUser(final int credits){
+        PNEApp.getApiService().extraCredit(PNEApp.getNonce(),
                 PNEApp.getUserPrefs().getUser().getUserId(),
-                String.valueOf(userId),
+                String.valueOf(credits),
                 PNEApp.getUserPrefs().getCheckInTime(), PNEApp.getUserPrefs().getLastSpinTime(),
                 PNEApp.getUserPrefs().getLastScratchTime()).enqueue(new Callback<ApiResponse>() {
             @Override
@@ -330,12 +330,12 @@ public class Splash extends AppCompatActivity {
                            goToMain();
                         }else{
                             VersionInfo updateInfo = new Gson().fromJson(new Gson().toJson(response.body().getData()), VersionInfo.class);
-                            PNEApp.setServerTime(updateInfo.getCreatedTime());
+                            PNEApp.setServerTime(updateInfo.getServerTime());
                             if(updateInfo.getCredits()>0){
                                 PNEApp.getUserPrefs().addCredits(updateInfo.getCredits(), "EXTRA POINTS");
                             }
 
-                            checkUpdate(updateInfo.getUpdateCount(), updateInfo.getVersion());
+                            checkUpdate(updateInfo.getUpdateType(), updateInfo.getVersion());
                         }
                    }
                 }
@@ -348,7 +348,7 @@ public class Splash extends AppCompatActivity {
                         Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadUser(userId);
+                        loadUser(credits);
                     }
                 }).setActionTextColor(Color.RED);
                 TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
@@ -387,7 +387,7 @@ public class Splash extends AppCompatActivity {
     private void registerUser(){
         showProgress();
 
-        PNEApp.getApiService().register(PNEApp.getZnKey(), deviceId,
+        PNEApp.getApiService().register(PNEApp.getNonce(), deviceId,
                 firstNameEditText.getText().toString(),lastNameEditText.getText().toString(),
                 emailEditText.getText().toString(), selectedCountry.getCountryId(),
                 refferalCodeEditText.getText().toString().toLowerCase(),

@@ -24,7 +24,7 @@ public class Splash_ViewBinding implements Unbinder {
     target.headLayout = Utils.findRequiredViewAsType(source, R.id.head_lay, "field 'headLayout'", LinearLayout.class);
     target.bottom = Utils.findRequiredViewAsType(source, R.id.bottom_lay, "field 'bottom'", RelativeLayout.class);
     target.sign_up_lay = Utils.findRequiredViewAsType(source, R.id.sign_up_lay, "field 'sign_up_lay'", LinearLayout.class);
-    target.dm = Utils.findRequiredView(source, R.id.dummy, "field 'dm'");
+    target.dummyView = Utils.findRequiredView(source, R.id.dummy, "field 'dummyView'");
   }
 
   @Override
@@ -42,6 +42,6 @@ public class Splash_ViewBinding implements Unbinder {
     target.headLayout = null;
     target.bottom = null;
     target.sign_up_lay = null;
-    target.dm = null;
+    target.dummyView = null;
   }
 }

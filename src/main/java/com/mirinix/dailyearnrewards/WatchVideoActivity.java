@@ -59,7 +59,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 intent.putExtra("is_loaded", false);
                 setResult(Activity.RESULT_OK,intent);
                 finish();

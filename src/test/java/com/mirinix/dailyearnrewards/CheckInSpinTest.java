@@ -104,7 +104,7 @@ public class CheckInSpinTest {
         Field angle = LuckyWheelView.class.getDeclaredField("angle");
         angle.setAccessible(true);
         int segment = Math.round((360 - angle.getFloat(wheel) % 360) / 30) % 12;
-        int award = PNEApp.getSpinWeights().get(segment);
+        int award = PNEApp.getWheelCredits().get(segment);
         assertTrue(segment == 0 || segment == 2 || segment == 4 || segment == 6);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Congratulations! You earned " + award + " credits.", ((TextView) d.findViewById(R.id.alert_txt)).getText().toString());

@@ -93,7 +93,7 @@ public class MainActivityTest {
     public void homeRowsOpenTheirTargets() {
         ShadowActivity shadow = shadowOf(main);
         Class<?>[] targets = {CheckInActivity.class, SpinActivity.class, ScratchCardList.class};
-        int[] codes = {MainActivity.REQUEST_CODE_FIRST, MainActivity.REQUEST_CODE_SECOND, MainActivity.REQUEST_CODE_THIRD};
+        int[] codes = {MainActivity.REQUEST_CHECK_IN, MainActivity.REQUEST_SPIN, MainActivity.REQUEST_SCRATCH_CARDS};
         for (int i = 0; i < 3; i++) {
             clickRow(main, i);
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();

@@ -80,7 +80,7 @@ public class PayoutsTest {
         assertEquals(View.GONE, root.findViewById(R.id.noHistoryView).getVisibility());
         assertRow(list.getChildAt(0), "10$", "ann@mail.com", R.drawable.paypal_fo);
 
-        PNEApp.getApiService().redeemCredit(PNEApp.getZnKey(), userId, "100000", "", "919876543210", "Ann", "12", "").execute();
+        PNEApp.getApiService().redeemCredit(PNEApp.getNonce(), userId, "100000", "", "919876543210", "Ann", "12", "").execute();
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_history);
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
@@ -167,7 +167,7 @@ public class PayoutsTest {
 
     private void open(int credits) throws Exception {
         TestSupport.server();
-        Object data = PNEApp.getApiService().register(PNEApp.getZnKey(), "device", "Ann", "Lee", "ann@mail.com", "US", "", 0L)
+        Object data = PNEApp.getApiService().register(PNEApp.getNonce(), "device", "Ann", "Lee", "ann@mail.com", "US", "", 0L)
                 .execute().body().getData();
         PNEApp.getUserPrefs().saveUser(new Gson().fromJson(new Gson().toJson(data), User.class));
         userId = PNEApp.getUserPrefs().getUser().getUserId();

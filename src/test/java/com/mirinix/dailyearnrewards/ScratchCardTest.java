@@ -105,7 +105,7 @@ public class ScratchCardTest {
         assertEquals(11, ledger("Scratch_Credits"));
         assertEquals(2, shown(list));
         assertEquals(2, PNEApp.getUserPrefs().getScratchCards().size());
-        assertEquals(0, PNEApp.getSessionValue());
+        assertEquals(0, PNEApp.getRevealCount());
 
         PNEApp.getUserPrefs().addCredits(90000, "EXTRA POINTS");
         assertEquals("You won 10 credits!", scratchFirst(list));

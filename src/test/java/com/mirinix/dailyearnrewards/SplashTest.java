@@ -179,7 +179,7 @@ public class SplashTest {
     }
 
     private static User register() throws Exception {
-        Object data = PNEApp.getApiService().register(PNEApp.getZnKey(), "d", "Stored", "User", "s@x.io", "1", "", 100L)
+        Object data = PNEApp.getApiService().register(PNEApp.getNonce(), "d", "Stored", "User", "s@x.io", "1", "", 100L)
                 .execute().body().getData();
         return new Gson().fromJson(new Gson().toJson(data), User.class);
     }

@@ -14,16 +14,16 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    private static Retrofit _retrofit;
+    private static Retrofit retrofit;
     public static Retrofit getRetrofit() {
-        if (_retrofit == null) {
+        if (retrofit == null) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60L, TimeUnit.SECONDS)
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .writeTimeout(60L, TimeUnit.SECONDS)
                     .build();
 
-            _retrofit = new Retrofit.Builder()
-                    .baseUrl(PNEApp.getBuKey())
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(PNEApp.getBaseUrl())
                     .client(client)
                     .callbackExecutor(new Executor() {
                         @Override
@@ -35,6 +35,6 @@ public class ApiClient {
                     .build();
 
         }
-        return _retrofit;
+        return retrofit;
     }
 }

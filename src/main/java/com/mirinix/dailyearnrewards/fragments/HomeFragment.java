@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.offer_raw, viewGroup, false);
@@ -103,11 +103,11 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if(position == 0) {
-                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), CheckInActivity.class), MainActivity.REQUEST_CODE_FIRST);
+                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), CheckInActivity.class), MainActivity.REQUEST_CHECK_IN);
                     } else if(position == 1) {
-                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), SpinActivity.class), MainActivity.REQUEST_CODE_SECOND);
+                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), SpinActivity.class), MainActivity.REQUEST_SPIN);
                     } else if(position == 2) {
-                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), ScratchCardList.class), MainActivity.REQUEST_CODE_THIRD);
+                        HomeFragment.this.startActivityForResult(new Intent(HomeFragment.this.getActivity(), ScratchCardList.class), MainActivity.REQUEST_SCRATCH_CARDS);
                     }else if(position == 3) {
                         ((MainActivity)HomeFragment.this.getActivity()).startWatchVideo();
                     }else if(position == 4) {

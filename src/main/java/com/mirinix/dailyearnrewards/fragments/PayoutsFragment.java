@@ -138,7 +138,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         payoutDialog.dismiss();
         redeemButton.setEnabled(false);
-        PNEApp.getApiService().redeemCredit(PNEApp.getZnKey(), PNEApp.getUserPrefs().getUser().getUserId(), selectedPoints, paypalEmail, paytmMobile, paypalNameEditText.getText().toString(), "" + payoutType, PNEApp.getIpAddress(true)).enqueue(new Callback<ApiResponse>() {
+        PNEApp.getApiService().redeemCredit(PNEApp.getNonce(), PNEApp.getUserPrefs().getUser().getUserId(), selectedPoints, paypalEmail, paytmMobile, paypalNameEditText.getText().toString(), "" + payoutType, PNEApp.getIpAddress(true)).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 progressBar.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadHistory() {
-        PNEApp.getApiService().redeemCreditList(PNEApp.getZnKey(), PNEApp.getUserPrefs().getUser().getUserId()).enqueue(new Callback<ApiResponse>() {
+        PNEApp.getApiService().redeemCreditList(PNEApp.getNonce(), PNEApp.getUserPrefs().getUser().getUserId()).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -273,7 +273,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
         payoutSpinner = payoutDialog.findViewById(R.id.spinner);
 
-        payoutOptions = PNEApp.getSpinRewards();
+        payoutOptions = PNEApp.getDollarPayoutOptions();
         setupSpinner();
 
         payoutSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -345,21 +345,21 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                             paypalEmailEditText.setVisibility(View.VISIBLE);
                             paytmMobileEditText.setVisibility(View.GONE);
                             emailEditText.setVisibility(View.GONE);
-                            payoutOptions = PNEApp.getSpinRewards();
+                            payoutOptions = PNEApp.getDollarPayoutOptions();
                             break;
                         case R.id.paytm_redeem:
                             payoutType = 12;
                             paypalEmailEditText.setVisibility(View.GONE);
                             paytmMobileEditText.setVisibility(View.VISIBLE);
                             emailEditText.setVisibility(View.GONE);
-                            payoutOptions = PNEApp.getScratchRewards();
+                            payoutOptions = PNEApp.getRupeePayoutOptions();
                             break;
                         case R.id.amazon_redeem:
                             payoutType = 13;
                             paypalEmailEditText.setVisibility(View.GONE);
                             paytmMobileEditText.setVisibility(View.GONE);
                             emailEditText.setVisibility(View.VISIBLE);
-                            payoutOptions = PNEApp.getSpinRewards();
+                            payoutOptions = PNEApp.getDollarPayoutOptions();
                             break;
 
                     }
@@ -544,8 +544,8 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
     public class PayoutSpinnerAdapter extends ArrayAdapter {
 
-        public PayoutSpinnerAdapter(Context ctx, List<PayoutInfo> rewardInfos) {
-            super(ctx, 0, rewardInfos);
+        public PayoutSpinnerAdapter(Context context, List<PayoutInfo> options) {
+            super(context, 0, options);
         }
 
         @Override
@@ -560,8 +560,8 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
         public View inflateItemView(int position, View convertView, ViewGroup parent) {
             View row = getLayoutInflater().inflate(R.layout.item_raw_spiner, parent, false);
-            TextView points = (TextView) row.findViewById(R.id.spinner_item_name);
-            points.setText(payoutOptions.get(position).getPayout());
+            TextView payoutText = (TextView) row.findViewById(R.id.spinner_item_name);
+            payoutText.setText(payoutOptions.get(position).getPayout());
             return row;
         }
     }

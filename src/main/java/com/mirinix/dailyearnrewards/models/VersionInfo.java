@@ -11,11 +11,11 @@ public class VersionInfo {
 
     @Expose
     @SerializedName("cdt")
-    private Long createdTime;
+    private Long serverTime;
 
     @Expose
     @SerializedName("upd")
-    private Integer updateCount;
+    private Integer updateType;
 
     @Expose
     @SerializedName("vrs")
@@ -25,12 +25,12 @@ public class VersionInfo {
         return credits;
     }
 
-    public Long getCreatedTime() {
-        return createdTime;
+    public Long getServerTime() {
+        return serverTime;
     }
 
-    public Integer getUpdateCount() {
-        return updateCount;
+    public Integer getUpdateType() {
+        return updateType;
     }
 
     public String getVersion() {
