@@ -160,7 +160,7 @@ public class CheckInActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // RESULT_OK lets MainActivity.onActivityResult take its resultCode == -1 branch.
+            // RESULT_OK lets MainActivity.onActivityResult take its RESULT_OK branch.
             setResult(RESULT_OK);
             finish();
             return true;

@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Any other result skips rewards but still refreshes credits below.
-        if(resultCode==-1)
+        // Other results skip rewards, and credits are still refreshed below.
+        if(resultCode==RESULT_OK)
         {
             if(requestCode==REQUEST_FACEBOOK_SHARE)
             {

@@ -27,7 +27,7 @@ public class PreferenceStore {
     private static String dailyCreditsKey = "daily_earn_credits";
 
     public PreferenceStore(Context context) {
-        pref = context.getSharedPreferences("DailyBonus_pref", 0);
+        pref = context.getSharedPreferences("DailyBonus_pref", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

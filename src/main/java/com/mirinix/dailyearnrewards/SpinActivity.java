@@ -78,7 +78,7 @@ public class SpinActivity extends AppCompatActivity {
         width = width - (width / 10);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
-        layoutParams.addRule(17);
+        layoutParams.addRule(RelativeLayout.END_OF);
 
         findViewById(R.id.spin_layout).setLayoutParams(layoutParams);
 

@@ -503,7 +503,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public void slideDown(View view) {
-        if(view.getVisibility() == view.VISIBLE) return;
+        if(view.getVisibility() == View.VISIBLE) return;
         view.setVisibility(View.VISIBLE);
 
         TranslateAnimation animate = new TranslateAnimation(
@@ -516,7 +516,7 @@ public class Splash extends AppCompatActivity {
         view.startAnimation(animate);
     }
     public void slideUp(View view) {
-        if(view.getVisibility() == view.GONE) return;
+        if(view.getVisibility() == View.GONE) return;
         TranslateAnimation animate = new TranslateAnimation(
                 0,
                 0,
