@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         alertDialog = new Dialog(MainActivity.this);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setContentView(R.layout.not_show_video_ialog);
-        alertImage = (ImageView) alertDialog.findViewById(R.id.alert_img);
-        alertText = (TextView) alertDialog.findViewById(R.id.alert_txt);
+        alertImage = alertDialog.findViewById(R.id.alert_img);
+        alertText = alertDialog.findViewById(R.id.alert_txt);
 
         alertDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         snackbar = Snackbar.make(findViewById(R.id.main_lay), "Not Connecting! Check your connection", Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView tv = sbView.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.RED);
 
         TextView titleText = findViewById(R.id.title_text);

@@ -96,8 +96,8 @@ public class ScrachCard extends AppCompatActivity {
         congratsDialog.setContentView(R.layout.scratch_dialoog);
         // Not cancelable, so the close button is the only way out, and it also returns the result.
         congratsDialog.setCancelable(false);
-        dialogCreditText = (TextView) congratsDialog.findViewById(R.id.credit_txt);
-        dialogAnimation = (LottieAnimationView) congratsDialog.findViewById(R.id.animation);
+        dialogCreditText = congratsDialog.findViewById(R.id.credit_txt);
+        dialogAnimation = congratsDialog.findViewById(R.id.animation);
         congratsDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

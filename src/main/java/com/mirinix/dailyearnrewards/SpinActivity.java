@@ -82,9 +82,9 @@ public class SpinActivity extends AppCompatActivity {
 
         findViewById(R.id.spin_layout).setLayoutParams(layoutParams);
 
-        countdownLayout = (RelativeLayout) findViewById(R.id.spin_countdown);
-        countdownText = (TextView) findViewById(R.id.txt2);
-        playButton = (ImageView) findViewById(R.id.play);
+        countdownLayout = findViewById(R.id.spin_countdown);
+        countdownText = findViewById(R.id.txt2);
+        playButton = findViewById(R.id.play);
     }
 
     private void setupToolbar() {
@@ -110,7 +110,7 @@ public class SpinActivity extends AppCompatActivity {
         if (PNEApp.getUserPrefs().getLastSpinTime() != 0) {
             if (currentTime < PNEApp.getUserPrefs().getLastSpinTime()) {
                 countdownLayout.setVisibility(View.VISIBLE);
-                TextView txt = (TextView) findViewById(R.id.txt3);
+                TextView txt = findViewById(R.id.txt3);
                 txt.setText(formatTime(PNEApp.getUserPrefs().getLastSpinTime() + (60 * 60)));
                 return;
             }
@@ -219,7 +219,7 @@ public class SpinActivity extends AppCompatActivity {
         updateSpinState();
 
         bannerAd = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
     }

@@ -110,7 +110,7 @@ public class Splash extends AppCompatActivity {
     };
 
     protected void setupKeyboardListener() {
-        rootLayout = (ViewGroup) findViewById(R.id.error_connection_lay);
+        rootLayout = findViewById(R.id.error_connection_lay);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
@@ -146,8 +146,8 @@ public class Splash extends AppCompatActivity {
 
             public View getItemView(int position, View convertView, ViewGroup parent) {
                 View item = getLayoutInflater().inflate(R.layout.item_raw_country_spiner, parent, false);
-                TextView cName = (TextView) item.findViewById(R.id.spinner_item_name);
-                TextView cCode = (TextView) item.findViewById(R.id.country_code);
+                TextView cName = item.findViewById(R.id.spinner_item_name);
+                TextView cCode = item.findViewById(R.id.country_code);
 
                 cName.setText(countries.get(position).getCountryName());
                 cCode.setText(countries.get(position).getCountryCode());
@@ -351,7 +351,7 @@ public class Splash extends AppCompatActivity {
                         loadUser(credits);
                     }
                 }).setActionTextColor(Color.RED);
-                TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
+                TextView text = snack.getView().findViewById(R.id.snackbar_text);
                 text.setTextColor(Color.YELLOW);
                 snack.show();            }
         });
@@ -365,13 +365,13 @@ public class Splash extends AppCompatActivity {
               runVersionCheck();
             }
         }).setActionTextColor(Color.RED);
-        TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
+        TextView text = snack.getView().findViewById(R.id.snackbar_text);
         text.setTextColor(Color.YELLOW);
         snack.show();
     }
 
     private void showUserNotFound(){
-        PNEApp.getUserPrefs().saveUser((User)null);
+        PNEApp.getUserPrefs().saveUser(null);
         Snackbar snack = Snackbar.make(findViewById(R.id.error_connection_lay),"User not found",
                 Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
             @Override
@@ -379,7 +379,7 @@ public class Splash extends AppCompatActivity {
                 checkUserAndSetup();
             }
         }).setActionTextColor(Color.RED);
-        TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
+        TextView text = snack.getView().findViewById(R.id.snackbar_text);
         text.setTextColor(Color.YELLOW);
         snack.show();
     }
@@ -401,7 +401,7 @@ public class Splash extends AppCompatActivity {
                            PreferenceStore pref = PNEApp.getUserPrefs();
                            pref.saveUser(user);
                            pref.addCredits(user.getCredits(), "INITIAL POINTS");
-                           if(user.getRic().intValue() == 1){
+                           if(user.getRic() == 1){
                                pref.addCredits(1000,"INVITATION CODE POINTS");
                            }
                            PNEApp.getUserPrefs().setLastScratchTime(user.getScratch());
@@ -452,7 +452,7 @@ public class Splash extends AppCompatActivity {
                 registerUser();
             }
         }).setActionTextColor(Color.RED);
-        TextView text = (TextView) snack.getView().findViewById(R.id.snackbar_text);
+        TextView text = snack.getView().findViewById(R.id.snackbar_text);
         text.setTextColor(Color.YELLOW);
         snack.show();
 

@@ -26,9 +26,9 @@ public class WatchVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_video);
-        final ImageView progressBar = (ImageView)findViewById(R.id.progress_bar);
+        final ImageView progressBar = findViewById(R.id.progress_bar);
         com.bumptech.glide.Glide.with(this)
-        .load(Integer.valueOf(R.raw.new_preloader))
+        .load(R.raw.new_preloader)
         .into(progressBar);
 
         final Intent intent = new Intent();

@@ -14,7 +14,7 @@ public class WebActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
-        WebView myWebView = (WebView) findViewById(R.id.webView);
+        WebView myWebView = findViewById(R.id.webView);
         myWebView.loadUrl(getIntent().getStringExtra("url"));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient;
 import com.mirinix.dailyearnrewards.PNEApp;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +32,7 @@ public class ApiClient {
                             new Handler(Looper.getMainLooper()).post(command);
                         }
                     })
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
         }

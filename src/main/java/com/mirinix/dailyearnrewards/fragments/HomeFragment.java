@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
         subtitles = getActivity().getResources().getStringArray(R.array.array_2);
 
 
-        RecyclerView reOfferList = (RecyclerView) rootView.findViewById(R.id.action_list);
+        RecyclerView reOfferList = rootView.findViewById(R.id.action_list);
         LinearLayoutManager myLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         reOfferList.setLayoutManager(myLayoutManager);

@@ -17,7 +17,7 @@ public class InviteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_invite_fragment, container, false);
 
-        TextView referralCode = (TextView) rootView.findViewById(R.id.referral_code);
+        TextView referralCode = rootView.findViewById(R.id.referral_code);
         referralCode.setText(PNEApp.getUserPrefs().getUser().getReferralCode().toUpperCase());
 
         rootView.findViewById(R.id.share_app_btn).setOnClickListener(new View.OnClickListener() {

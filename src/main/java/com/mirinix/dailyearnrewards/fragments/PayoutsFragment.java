@@ -187,7 +187,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.result_daiog);
         dialog.setCancelable(true);
-        TextView msgTv = (TextView) dialog.findViewById(R.id.msg);
+        TextView msgTv = dialog.findViewById(R.id.msg);
         ImageView iconView = dialog.findViewById(R.id.icon_action);
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,9 +224,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
                             noHistoryView.setVisibility(View.GONE);
                             Type type = new TypeToken<List<RedeemRecord>>() {
                             }.getType();
-                            Gson gson = new Gson();
-                            String stringdata = gson.toJson(response.body().getData());
-                            List<RedeemRecord> historyRecords = new Gson().fromJson(stringdata, type);
+                            List<RedeemRecord> historyRecords = new Gson().fromJson(new Gson().toJson(response.body().getData()), type);
                             if (historyRecords != null && historyRecords.size() > 0) {
                                 historyAdapter.setItems(historyRecords);
                             } else {
@@ -560,7 +558,7 @@ public class PayoutsFragment extends Fragment implements View.OnClickListener {
 
         public View inflateItemView(int position, View convertView, ViewGroup parent) {
             View row = getLayoutInflater().inflate(R.layout.item_raw_spiner, parent, false);
-            TextView payoutText = (TextView) row.findViewById(R.id.spinner_item_name);
+            TextView payoutText = row.findViewById(R.id.spinner_item_name);
             payoutText.setText(payoutOptions.get(position).getPayout());
             return row;
         }
